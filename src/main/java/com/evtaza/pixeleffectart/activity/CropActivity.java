@@ -15,8 +15,8 @@ import com.evtaza.pixeleffectart.R;
 import com.evtaza.pixeleffectart.utils.Utils;
 
 /**
- * Crops the bitmap shared through Utils.bitmap. Done opens EditingActivity and Cancel just
- * finishes this screen.
+ * Crops the bitmap shared through Utils.bitmap. Done hands the cropped bitmap back through
+ * Utils.bitmap and opens EditingActivity; Cancel just finishes this screen.
  */
 public class CropActivity extends AppCompatActivity implements View.OnClickListener {
     CropImageView mCropView;
@@ -127,6 +127,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 // Opens the editor and finishes, so back from the editor skips this screen.
                 case R.id.buttonDone:
 
+                    Utils.bitmap = mCropView.getCroppedBitmap();
                     startActivity(new Intent(CropActivity.this, EditingActivity.class));
 
                     finish();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
@@ -103,8 +104,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         ivBack = findViewById(R.id.ivBack);
         // The launcher icon shows until Glide replaces it with the loaded image.
         photoview.setImageResource(R.mipmap.ic_launcher);
-        // photodata is null if the extra is absent. It is used as a file path for delete and
-        // parsed as a URI for share.
+        // photodata is null if the extra is absent. It is the file path to delete and to share
+        // through the FileProvider.
         photodata = getIntent().getStringExtra("imagedata");
         initGlobal();
     }
@@ -154,7 +155,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.fabShare:
-                Uri s = Uri.parse(photodata);
+                Uri s = FileProvider.getUriForFile(this, "com.evtaza.pixeleffectart.provider", new File(photodata));
                 shareImage(s);
                 break;
         }

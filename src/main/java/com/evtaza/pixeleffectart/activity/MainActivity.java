@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored for every request code.
+        // Cancelled results are ignored; a failed crop comes back as UCrop.RESULT_ERROR.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case RE_GALLERY:
@@ -223,10 +223,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
-                case UCrop.RESULT_ERROR:
-                    handleCropError(data);
-                    break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
         }
     }
 

@@ -78,7 +78,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
 
         photoGrid = findViewById(R.id.photosGridView);
         // fetchImage runs only when the permission is already granted. Otherwise Utils.IMAGEALLARY
-        // keeps whatever it held before.
+        // keeps whatever it held before until the grant rebuilds this screen.
         getImage();
 
         if (Utils.IMAGEALLARY.size() > 0) {
@@ -146,7 +146,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
                     == PackageManager.PERMISSION_GRANTED) {
                 fetchImage();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
             }
         } else {
             fetchImage();
@@ -159,7 +159,8 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
 
         if (requestCode == MY_REQUEST_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                fetchImage();
+                // Builds the screen again, which now lists the images.
+                recreate();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);

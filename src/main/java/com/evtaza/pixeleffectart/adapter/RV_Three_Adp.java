@@ -164,9 +164,10 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Ad rows add to the total only once they have been fetched into mAdItems, so the count
-        // grows as ad rows bind.
-        return roResult_cs.size() + mAdItems.size();
+        // Every third row from 0 is an ad row whether or not an ad has loaded, so each run of up
+        // to two data rows has one ad row before it.
+        int dataPerAd = adDisplayFrequency - 1;
+        return roResult_cs.size() + (roResult_cs.size() + dataPerAd - 1) / dataPerAd;
     }
 
     class NativeAdViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook Audience Network SDK (not served here): every load answers later, on the main thread,
+ * through the listener set by then, that no ad is available. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the Facebook Audience Network SDK (not served here): every load answers later, on the main thread,
+ * through the listener set by then, that no ad is available. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdView {
+    public enum Type {
+        HEIGHT_300
+    }
+
+    public static View render(Context context, NativeAd nativeAd, Type type, NativeAdViewAttributes attributes) {
+        return new View(context);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads (not served here): no ad ever loads or shows. */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}

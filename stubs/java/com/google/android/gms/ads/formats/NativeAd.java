@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served here): no ad ever loads or shows. */
+package com.google.android.gms.ads.formats;
+
+public abstract class NativeAd {
+}
