@@ -12,6 +12,8 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        // No ad ever fills, so the banner takes no room.
+        setVisibility(GONE);
     }
 
     public void setAdListener(AdListener listener) {

@@ -5,9 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evtaza.pixeleffectart.utils.Utils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +42,14 @@ public final class Flow {
             return Robolectric.buildActivity(screen, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Deletes the saved creations. */
+    public static void clearCreations() {
+        File[] files = new File("/mnt/sdcard/" + Utils.Edit_Folder_name).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            file.delete();
         }
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 public class NativeExpressAdView extends View {
     public NativeExpressAdView(Context context) {
         super(context);
+        // No ad ever fills, so the banner takes no room.
+        setVisibility(GONE);
     }
 
     public void setAdSize(AdSize adSize) {
