@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.evtaza.pixeleffectart.activity.EditingActivity;
 import com.evtaza.pixeleffectart.activity.MainActivity;
 import com.evtaza.pixeleffectart.activity.ShareActivityy;
 import com.evtaza.pixeleffectart.utils.Utils;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -192,6 +194,9 @@ public class PhotoFlowTest {
         assertEquals(EditingActivity.finalEditedImage.getWidth(), decoded.getWidth());
         assertEquals(255, Color.red(decoded.getPixel(5, 5)), 8);
         assertSame(EditingActivity.finalEditedImage, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.main_share_image)).getDrawable()).getBitmap());
+        // The native ad finds no fill, so its AdMob fallback takes the container.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) share.findViewById(R.id.native_ad_container)).getChildAt(0) instanceof NativeExpressAdView);
 
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addDataType("image/*");
