@@ -5,6 +5,9 @@
 set -e
 t=target
 out_r=$t/generated-sources/aapt
+# R's ids are constants inlined where they are used: drop the app's compiled classes so that all
+# of them are compiled again against this R.
+rm -rf $t/classes/com/evtaza $t/test-classes/com/evtaza
 mkdir -p $t/classes $t/test-classes/com/android/tools $out_r
 res=()
 pkgs=()
