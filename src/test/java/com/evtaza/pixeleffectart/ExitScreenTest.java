@@ -81,9 +81,7 @@ public class ExitScreenTest {
             assertEquals(rows[apps], adapter.getItemCount());
             // An empty list closes the screen.
             assertEquals(apps == 0, exit.isFinishing());
-            backend.stop();
         }
-        backend = BackendServer.fromDataFile();
     }
 
     @Test
@@ -114,6 +112,9 @@ public class ExitScreenTest {
     /** The exit screen once the backend has answered with that list of apps, or refused without one. */
     private ExitScreen exitScreen(String apps) throws Exception {
         String screens = apps == null ? "{}" : "{'1': " + apps + "}";
+        if (backend != null) {
+            backend.stop();
+        }
         backend = new BackendServer("{'apps': {'5': {'screens': " + screens + "}}}").useAsProxy();
         final ExitScreen exit = Robolectric.buildActivity(ExitScreen.class).setup().get();
         Flow.waitUntil(() -> exit.findViewById(R.id.pb).getVisibility() == View.GONE);
