@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.evtaza.pixeleffectart.activity.DetailsActivity;
 import com.evtaza.pixeleffectart.activity.MainActivity;
 import com.evtaza.pixeleffectart.activity.MyCreationActivity;
+import com.bumptech.glide.Glide;
 import com.evtaza.pixeleffectart.utils.Utils;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -60,6 +61,9 @@ public class CreationsTest {
     public void removeCreations() {
         Flow.clearCreations();
         Utils.IMAGEALLARY.clear();
+        // Glide outlives the test as a process would not; a load left running would catch the
+        // next test's load of the same image.
+        Glide.tearDown();
     }
 
     @Test
