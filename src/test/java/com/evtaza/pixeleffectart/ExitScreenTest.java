@@ -97,15 +97,16 @@ public class ExitScreenTest {
         Flow.waitUntil(() -> failed.findViewById(R.id.pb).getVisibility() == View.GONE);
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 
-        // With no connection nothing is asked, and the progress bar stays.
+        // With no connection nothing is asked: the screen says so and closes.
         backend = BackendServer.fromDataFile().useAsProxy();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowToast.reset();
         ExitScreen offline = Robolectric.buildActivity(ExitScreen.class).setup().get();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, offline.findViewById(R.id.pb).getVisibility());
-        assertEquals(View.GONE, offline.findViewById(R.id.scrollView).getVisibility());
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        assertTrue(offline.isFinishing());
         assertTrue(backend.requests.isEmpty());
     }
 

@@ -223,6 +223,12 @@ public class PhotoFlowTest {
         assertEquals(MainActivity.class.getName(), Flow.nextIntent().getComponent().getClassName());
         share.onBackPressed();
         assertEquals(MainActivity.class.getName(), Flow.nextIntent().getComponent().getClassName());
+
+        // A share screen rebuilt after the app's process was lost has no saved path; Home still goes home.
+        EditingActivity.urlForShareImage = null;
+        ShareActivityy restored = Robolectric.buildActivity(ShareActivityy.class).setup().get();
+        restored.findViewById(R.id.icHome).performClick();
+        assertEquals(MainActivity.class.getName(), Flow.nextIntent().getComponent().getClassName());
     }
 
     /** A photo whose top-left quarter is red, top-right green, bottom-left white and bottom-right blue. */

@@ -69,7 +69,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
 
         card3 = (CardView) findViewById(R.id.card3);
 
-        mNativeAdsManager = new NativeAdsManager(this, "YOUR_FB_NATIVE_PLACEMENT_ID", 0);
+        mNativeAdsManager = new NativeAdsManager(this, "YOUR_FB_NATIVE_PLACEMENT_ID", 5);
         mNativeAdsManager.loadAds();
         mNativeAdsManager.setListener(this);
 
@@ -85,7 +85,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
     }
 
     private void callWStoGetExitData() {
-        // Without a connection no request is sent, so onResponse is never called for this screen.
+        // Without a connection no request is sent: the screen says so and closes.
         if (Utility.isConnected(this)) {
 
             HashMap<String, String> params = new HashMap<>();
@@ -93,6 +93,9 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
             params.put("screen_id", "1");
 
             VolleyService.PostMethod("http://api.backend.example/service1/exit_screen", ExitScreenResponse.class, params, this);
+        } else {
+            Toast.makeText(this, getString(R.string.msg_internet_connection), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

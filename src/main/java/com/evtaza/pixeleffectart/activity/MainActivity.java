@@ -206,13 +206,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (uri != null) {
                             // The picked image is decoded, passed through getResizedBitmap with
                             // 1024, and turned back into a Uri before cropping. Any exception
-                            // here, including one from a null data intent, is only printed.
+                            // here, including one from a null data intent, ends in a toast.
                             startCrop(Utils.getImageUri(this, Utils.getResizedBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 1024)));
                         } else {
                             Toast.makeText(this, "Cannot Retrieve Selected Image!", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Cannot Retrieve Selected Image!", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case REQ_EDIT:
@@ -328,6 +329,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 display.getHeight();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
+                return;
             }
             startWithUri(this, resultUri);
             // The editor is started first, and this activity finishes one second later.

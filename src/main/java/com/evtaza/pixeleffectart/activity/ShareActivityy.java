@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
@@ -106,18 +107,18 @@ private Context context;
     @Override
     public void onClick(View view) {
 
-        // The share intent is built before the switch, so every click, Home included, needs
-        // urlForShareImage to be a non-null path under the provider's configured roots. new
-        // File(null) throws NullPointerException, and FileProvider rejects paths outside its
-        // roots.
+        // The share intent is built before the switch. urlForShareImage is null once the app's
+        // process has been lost, and then the intent carries no image; FileProvider rejects
+        // paths outside its configured roots.
         Intent sharingIntent = null;
         sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
         // The caption is the folder name plus a Play Store link built from this app's package
         // name.
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, Utils.Edit_Folder_name + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
-        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivityy.this,
-                "com.evtaza.pixeleffectart.provider", new File(EditingActivity.urlForShareImage)));
+        Uri imageUri = EditingActivity.urlForShareImage == null ? null : FileProvider.getUriForFile(ShareActivityy.this,
+                "com.evtaza.pixeleffectart.provider", new File(EditingActivity.urlForShareImage));
+        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
 
         switch (view.getId()) {
 
@@ -169,7 +170,7 @@ private Context context;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, " Create By : " + getString(R.string.app_name));
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivityy.this, "com.evtaza.pixeleffectart.provider", new File(EditingActivity.urlForShareImage)));
+                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 break;
 

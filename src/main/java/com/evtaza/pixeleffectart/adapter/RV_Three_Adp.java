@@ -95,6 +95,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     nativeAd = manager.nextNativeAd();
                     mAdItems.add(nativeAd);
                 }
+                holder.itemView.setVisibility(nativeAd != null ? View.VISIBLE : View.INVISIBLE);
                 if (nativeAd != null) {
 
                     NativeAdViewHolder viewHolder = (NativeAdViewHolder) holder;
@@ -114,6 +115,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // You can use the following to specify the clickable areas.
                     AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
+                    adChoicesContainer.removeAllViews();
                     adChoicesContainer.addView(adChoicesView);
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(btnCTA);
