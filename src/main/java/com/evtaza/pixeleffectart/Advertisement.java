@@ -24,7 +24,7 @@ public class Advertisement {
         tinyDB = new TinyDB(context);
     }
 
-    public void loadGoogleIntertitial() {
+    public void loadGoogleInterstitial() {
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
         interstitialAd.setAdUnitId(tinyDB.getString("admob_interstitial"));
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -34,11 +34,11 @@ public class Advertisement {
      * Shows an ad only if one has already loaded. Otherwise it starts a load and shows nothing, so
      * a later call is needed to display it.
      */
-    public void showGoogleIntertitial() {
+    public void showGoogleInterstitial() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            loadGoogleIntertitial();
+            loadGoogleInterstitial();
         }
     }
 
@@ -46,7 +46,7 @@ public class Advertisement {
      * The ad is shown as soon as it loads, from onAdLoaded. Load errors are ignored, so nothing
      * appears. Each call replaces fbFullAd.
      */
-    public void loadAndShowIntertitialAD(final Context context) {
+    public void loadAndShowInterstitialAd(final Context context) {
         fbFullAd = new com.facebook.ads.InterstitialAd(context, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
         fbFullAd.setAdListener(new InterstitialAdListener() {
             @Override

@@ -60,7 +60,7 @@ public class CreationsTest {
     @After
     public void removeCreations() {
         Flow.clearCreations();
-        Utils.IMAGEALLARY.clear();
+        Utils.IMAGE_GALLERY.clear();
         // Glide outlives the test as a process would not; a load left running would catch the
         // next test's load of the same image.
         Glide.tearDown();
@@ -71,7 +71,7 @@ public class CreationsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.iv_mycreation).performClick();
         MyCreationActivity creations = (MyCreationActivity) Flow.next();
-        assertEquals(Arrays.asList(paths), Utils.IMAGEALLARY);
+        assertEquals(Arrays.asList(paths), Utils.IMAGE_GALLERY);
         assertEquals(View.GONE, creations.findViewById(R.id.novideoimage).getVisibility());
 
         row(creations, 1).performClick();

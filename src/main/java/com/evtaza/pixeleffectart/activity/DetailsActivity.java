@@ -44,14 +44,14 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_details);
         tinyDB = new TinyDB(this);
         setupControls();
-        setUpNAtiveBanner();
+        setUpNativeBanner();
     }
 
     /**
      * The Facebook banner is tried first. If it reports an error, an AdMob banner is added to the
      * same container instead.
      */
-    private void setUpNAtiveBanner() {
+    private void setUpNativeBanner() {
         adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -61,7 +61,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                OpenADmobBanner();
+                openAdmobBanner();
             }
 
             @Override
@@ -86,7 +86,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
      * Relies on banner_container already being set by setupControls, which onCreate runs first.
      * The unit id is read from the TinyDB key "admob_banner".
      */
-    private void OpenADmobBanner() {
+    private void openAdmobBanner() {
         adView1 = new NativeExpressAdView(this);
         adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView1.setAdUnitId(tinyDB.getString("admob_banner"));

@@ -105,7 +105,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
     }
 
     @Override
-    public void onResponse(Object resopnse, String url, boolean status, VolleyError error) {
+    public void onResponse(Object response, String url, boolean status, VolleyError error) {
         // The url must match the exact string given to PostMethod, character for character.
         // Responses for any other url are ignored.
         switch (url) {
@@ -113,8 +113,8 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
 
 
                 if (status) {
-                    if (resopnse instanceof ExitScreenResponse) {
-                        ExitScreenResponse data = (ExitScreenResponse) resopnse;
+                    if (response instanceof ExitScreenResponse) {
+                        ExitScreenResponse data = (ExitScreenResponse) response;
 
 
                         if (data.getStatus().equals("true")) {

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         context = this;
         advertisement = new Advertisement(context);
         loadFbFullAd();
-        advertisement.loadGoogleIntertitial();
+        advertisement.loadGoogleInterstitial();
         bindView();
     }
 
@@ -124,12 +124,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
-                        opengallery();
+                        openGallery();
                     } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
                     }
                 } else {
-                    opengallery();
+                    openGallery();
                 }
                 break;
             case R.id.iv_mycreation:
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onError(Ad ad, AdError adError) {
                         // A failed Facebook ad falls back to the Google interstitial and queues
                         // the next one.
-                        advertisement.showGoogleIntertitial();
-                        advertisement.loadGoogleIntertitial();
+                        advertisement.showGoogleInterstitial();
+                        advertisement.loadGoogleInterstitial();
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void opengallery() {
+    private void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
@@ -377,8 +377,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("TAG", "onError: " + ad.toString());
-                advertisement.showGoogleIntertitial();
-                advertisement.loadGoogleIntertitial();
+                advertisement.showGoogleInterstitial();
+                advertisement.loadGoogleInterstitial();
             }
 
             @Override

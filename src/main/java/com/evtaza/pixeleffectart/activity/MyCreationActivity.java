@@ -77,11 +77,11 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
 
 
         photoGrid = findViewById(R.id.photosGridView);
-        // fetchImage runs only when the permission is already granted. Otherwise Utils.IMAGEALLARY
+        // fetchImage runs only when the permission is already granted. Otherwise Utils.IMAGE_GALLERY
         // keeps whatever it held before until the grant rebuilds this screen.
         getImage();
 
-        if (Utils.IMAGEALLARY.size() > 0) {
+        if (Utils.IMAGE_GALLERY.size() > 0) {
             noImage.setVisibility(View.GONE);
             photoGrid.setVisibility(View.VISIBLE);
         } else {
@@ -91,20 +91,20 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
 
         // An ascending sort followed by a reverse gives descending string order of the paths. For
         // example, "a_2.jpg" comes before "a_10.jpg" because '2' sorts after '1'.
-        Collections.sort(Utils.IMAGEALLARY);
-        Collections.reverse(Utils.IMAGEALLARY);
+        Collections.sort(Utils.IMAGE_GALLERY);
+        Collections.reverse(Utils.IMAGE_GALLERY);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
         photoGrid.setLayoutManager(gridLayoutManager);
 
         // In isClicked, true means not selected and false means marked for deletion. Keys are grid
         // positions after sorting, and every index from 0 to imageCount-1 is filled, so get()
         // never returns null.
-        imageCount = Utils.IMAGEALLARY.size();
+        imageCount = Utils.IMAGE_GALLERY.size();
         for (int i = 0; i < imageCount; i++) {
             isClicked.put(i, true);
         }
 
-        mAdapter = new CreationAdapterChange(this, Utils.IMAGEALLARY, VIEW_MODE, isClicked);
+        mAdapter = new CreationAdapterChange(this, Utils.IMAGE_GALLERY, VIEW_MODE, isClicked);
         photoGrid.setAdapter(mAdapter);
 
         ic_Close.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
             public void onClick(View v) {
                 for (int i1 = 0; i1 < imageCount; i1++) {
                     if (!isClicked.get(i1)) {
-                        new File(Utils.IMAGEALLARY.get(i1)).delete();
+                        new File(Utils.IMAGE_GALLERY.get(i1)).delete();
                     }
                 }
                 // The list is rebuilt by restarting this activity in a cleared task rather than by
@@ -171,8 +171,8 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
 
     private void fetchImage() {
         // The shared list is cleared first so that repeated calls do not add the same files twice.
-        Utils.IMAGEALLARY.clear();
-        Collections.reverse(Utils.IMAGEALLARY);
+        Utils.IMAGE_GALLERY.clear();
+        Collections.reverse(Utils.IMAGE_GALLERY);
         Utils.listAllImages(new File("/mnt/sdcard/" + Utils.Edit_Folder_name + "/"));
     }
 

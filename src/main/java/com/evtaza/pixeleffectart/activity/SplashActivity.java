@@ -19,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        new Advertisement(this).loadAndShowIntertitialAD(this);
+        new Advertisement(this).loadAndShowInterstitialAd(this);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -14,16 +14,16 @@ import com.evtaza.pixeleffectart.R;
 import java.util.ArrayList;
 
 /**
- * Grid adapter that previews fonts. Each entry of mobileValues is a path inside the app's assets.
+ * Grid adapter that previews fonts. Each entry of fontPaths is a path inside the app's assets.
  */
 public class CardFontStyleAdapter extends BaseAdapter {
 
     private Context context;
-    private final ArrayList<String> mobileValues;
+    private final ArrayList<String> fontPaths;
 
-    public CardFontStyleAdapter(Context context, ArrayList<String> mobileValues) {
+    public CardFontStyleAdapter(Context context, ArrayList<String> fontPaths) {
         this.context = context;
-        this.mobileValues = mobileValues;
+        this.fontPaths = fontPaths;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -41,7 +41,7 @@ public class CardFontStyleAdapter extends BaseAdapter {
         }
         // A new Typeface is loaded from assets on every bind, recycled rows included. A path with
         // no matching asset makes createFromAsset throw.
-        holder.type = Typeface.createFromAsset(context.getAssets(), mobileValues.get(position));
+        holder.type = Typeface.createFromAsset(context.getAssets(), fontPaths.get(position));
         holder.txt_font.setTypeface(holder.type);
         return convertView;
     }
@@ -53,19 +53,19 @@ public class CardFontStyleAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mobileValues.size();
+        return fontPaths.size();
     }
 
     /**
-     * Items have no object or id here, so callers must index mobileValues by position.
+     * Items have no object or id here, so callers must index fontPaths by position.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

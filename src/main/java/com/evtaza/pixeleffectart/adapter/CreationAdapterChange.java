@@ -32,14 +32,14 @@ public class CreationAdapterChange extends RecyclerView.Adapter<CreationAdapterC
     RelativeLayout.LayoutParams lp2;
     RelativeLayout.LayoutParams lp;
     public boolean VIEW_MODE;
-    ArrayList<String> imagegallary;
+    ArrayList<String> imageGallery;
     HashMap<Integer, Boolean> isClicked;
 
-    public CreationAdapterChange(Activity activity, ArrayList<String> imagegallary, boolean VIEW_MODE, HashMap<Integer, Boolean> isClicked) {
+    public CreationAdapterChange(Activity activity, ArrayList<String> imageGallery, boolean VIEW_MODE, HashMap<Integer, Boolean> isClicked) {
         this.activity = activity;
-        this.imagegallary = imagegallary;
+        this.imageGallery = imageGallery;
         w = Utility.getScreenWidth(activity);
-        h = Utility.getScreenHeigth(activity);
+        h = Utility.getScreenHeight(activity);
         this.VIEW_MODE = VIEW_MODE;
         this.isClicked = isClicked;
     }
@@ -69,7 +69,7 @@ public class CreationAdapterChange extends RecyclerView.Adapter<CreationAdapterC
         lp2 = new RelativeLayout.LayoutParams(w, h / 5 + 10);
         holder.frame_Selection.setLayoutParams(lp2);
 
-        Glide.with(activity).load(imagegallary.get(position)).into(holder.imgIcon);
+        Glide.with(activity).load(imageGallery.get(position)).into(holder.imgIcon);
 
 
         // isClicked needs an entry for every position, because a missing key returns null and
@@ -86,7 +86,7 @@ public class CreationAdapterChange extends RecyclerView.Adapter<CreationAdapterC
 
     @Override
     public int getItemCount() {
-        return imagegallary.size();
+        return imageGallery.size();
     }
 
     /**
@@ -141,7 +141,7 @@ public class CreationAdapterChange extends RecyclerView.Adapter<CreationAdapterC
 
                         Intent intent = new Intent(activity, DetailsActivity.class);
                         // The image path is passed to DetailsActivity under the "imagedata" key.
-                        intent.putExtra("imagedata", imagegallary.get(getAdapterPosition()));
+                        intent.putExtra("imagedata", imageGallery.get(getAdapterPosition()));
                         activity.startActivity(intent);
                     } else {
                         if (isClicked.get(getAdapterPosition())) {

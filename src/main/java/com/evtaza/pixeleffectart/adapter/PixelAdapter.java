@@ -68,8 +68,8 @@ public class PixelAdapter extends BaseAdapter
             holder.ll_effect1.setBackgroundResource(R.drawable.border_2);
         }
 
-        // getPixeleThumb must return a drawable resource id.
-        holder.iv_pixel.setImageResource(pixelList.get(i).getPixeleThumb());
+        // getPixelThumb must return a drawable resource id.
+        holder.iv_pixel.setImageResource(pixelList.get(i).getPixelThumb());
 
         System.gc();
         return view;

@@ -18,7 +18,7 @@ public class Utils {
     /** The photo being edited, handed between MainActivity, EditingActivity and CropActivity. */
     public static Bitmap bitmap;
     /** Paths of the saved creations, filled by listAllImages. */
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> IMAGE_GALLERY = new ArrayList<>();
     /** Folder under the storage root where the editor saves and My creations lists. */
     public static String Edit_Folder_name = "PixelEffectArt";
 
@@ -49,7 +49,7 @@ public class Utils {
         return Bitmap.createScaledBitmap(image, width, height, true);
     }
 
-    /** Adds the path of every image file in the folder to IMAGEALLARY. */
+    /** Adds the path of every image file in the folder to IMAGE_GALLERY. */
     public static void listAllImages(File folder) {
         File[] files = folder.listFiles();
         if (files == null) {
@@ -58,7 +58,7 @@ public class Utils {
         for (File file : files) {
             String name = file.getName().toLowerCase();
             if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
-                IMAGEALLARY.add(file.getAbsolutePath());
+                IMAGE_GALLERY.add(file.getAbsolutePath());
             }
         }
     }

@@ -19,7 +19,7 @@ public class Utility {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScreenHeigth(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }
