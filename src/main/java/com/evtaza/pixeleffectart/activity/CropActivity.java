@@ -68,48 +68,48 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        mCropView = (CropImageView)findViewById(R.id.cropImageView);
+        mCropView = findViewById(R.id.cropImageView);
 
-        lll_free= (LinearLayout) findViewById(R.id.lll_free);
+        lll_free= findViewById(R.id.lll_free);
         lll_free.setOnClickListener(this);
 
-        lll_Original= (LinearLayout) findViewById(R.id.lll_Original);
+        lll_Original= findViewById(R.id.lll_Original);
         lll_Original.setOnClickListener(this);
 
-        lll_1_1= (LinearLayout) findViewById(R.id.lll_1_1);
+        lll_1_1= findViewById(R.id.lll_1_1);
         lll_1_1.setOnClickListener(this);
 
-        lll_3_4= (LinearLayout) findViewById(R.id.lll_3_4);
+        lll_3_4= findViewById(R.id.lll_3_4);
         lll_3_4.setOnClickListener(this);
 
-        lll_4_3= (LinearLayout) findViewById(R.id.lll_4_3);
+        lll_4_3= findViewById(R.id.lll_4_3);
         lll_4_3.setOnClickListener(this);
 
-        lll_4_6= (LinearLayout) findViewById(R.id.lll_4_6);
+        lll_4_6= findViewById(R.id.lll_4_6);
         lll_4_6.setOnClickListener(this);
 
-        lll_6_4= (LinearLayout) findViewById(R.id.lll_6_4);
+        lll_6_4= findViewById(R.id.lll_6_4);
         lll_6_4.setOnClickListener(this);
 
-        lll_9_16= (LinearLayout) findViewById(R.id.lll_9_16);
+        lll_9_16= findViewById(R.id.lll_9_16);
         lll_9_16.setOnClickListener(this);
 
-        lll_16_9= (LinearLayout) findViewById(R.id.lll_16_9);
+        lll_16_9= findViewById(R.id.lll_16_9);
         lll_16_9.setOnClickListener(this);
 
         // Free-form is the starting mode, matching the lll_free option.
         mCropView.setCropMode(CropImageView.CropMode.FREE);
 
-        buttonDone = (ImageView)findViewById(R.id.buttonDone);
+        buttonDone = findViewById(R.id.buttonDone);
         buttonDone.setOnClickListener(this);
 
-        buttonCancel = (ImageView)findViewById(R.id.buttonCancel);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(this);
 
-        buttonRotateLeft = (ImageView)findViewById(R.id.buttonRotateLeft);
+        buttonRotateLeft = findViewById(R.id.buttonRotateLeft);
         buttonRotateLeft.setOnClickListener(this);
 
-        buttonRotateRight = (ImageView)findViewById(R.id.buttonRotateRight);
+        buttonRotateRight = findViewById(R.id.buttonRotateRight);
         buttonRotateRight.setOnClickListener(this);
     }
 

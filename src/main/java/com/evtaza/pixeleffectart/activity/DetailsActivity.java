@@ -54,7 +54,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     private void setUpNativeBanner() {
         adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Fall back to an AdMob banner if the Facebook ad fails
@@ -97,7 +97,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void setupControls() {
-        banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        banner_container = findViewById(R.id.banner_container);
         fabShare = findViewById(R.id.fabShare);
         fabDelete = findViewById(R.id.fabDelete);
         photoview = findViewById(R.id.photoview);

@@ -57,17 +57,17 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
 
         path = "https://play.google.com/store/apps/details?id="+getPackageName();
 
-        pb = (ProgressBar) findViewById(R.id.pb);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        pb = findViewById(R.id.pb);
+        scrollView = findViewById(R.id.scrollView);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        height = (int) displayMetrics.heightPixels;
-        width = (int) displayMetrics.widthPixels;
+        height = displayMetrics.heightPixels;
+        width = displayMetrics.widthPixels;
 
-        rv_3 = (RecyclerView) findViewById(R.id.rv_3);
+        rv_3 = findViewById(R.id.rv_3);
 
-        card3 = (CardView) findViewById(R.id.card3);
+        card3 = findViewById(R.id.card3);
 
         mNativeAdsManager = new NativeAdsManager(this, "YOUR_FB_NATIVE_PLACEMENT_ID", 5);
         mNativeAdsManager.loadAds();

@@ -90,11 +90,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindView() {
         tinyDB = new TinyDB(this);
-        iv_open_exit = (ImageView) findViewById(R.id.iv_open_exit);
+        iv_open_exit = findViewById(R.id.iv_open_exit);
         iv_open_exit.setOnClickListener(this);
-        iv_start = (ImageView) findViewById(R.id.iv_start);
+        iv_start = findViewById(R.id.iv_start);
         iv_start.setOnClickListener(this);
-        iv_mycreation = (ImageView) findViewById(R.id.iv_mycreation);
+        iv_mycreation = findViewById(R.id.iv_mycreation);
         iv_mycreation.setOnClickListener(this);
         tv_Vault = findViewById(R.id.tv_Vault);
         tv_Gallery = findViewById(R.id.tv_Gallery);

@@ -33,7 +33,7 @@ public class CardFontStyleAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(R.layout.listitem_fontstyle, parent, false);
             holder = new RecordHolder();
-            holder.txt_font = (TextView) convertView
+            holder.txt_font = convertView
                     .findViewById(R.id.img_grid_item);
             convertView.setTag(holder);
         } else {

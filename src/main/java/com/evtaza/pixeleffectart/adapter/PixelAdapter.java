@@ -55,8 +55,8 @@ public class PixelAdapter extends BaseAdapter
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_pixel, viewGroup, false);
             holder = new ViewHolder();
-            holder.iv_pixel = (ImageView) view.findViewById(R.id.iv_pixel);
-            holder.ll_effect1 = (FrameLayout) view.findViewById(R.id.ll_effect1);
+            holder.iv_pixel = view.findViewById(R.id.iv_pixel);
+            holder.ll_effect1 = view.findViewById(R.id.ll_effect1);
 
             view.setTag(holder);
         } else
