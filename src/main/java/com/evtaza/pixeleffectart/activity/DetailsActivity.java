@@ -34,7 +34,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     private String photodata;
 
     private com.facebook.ads.AdView adView;
-    private com.google.android.gms.ads.NativeExpressAdView adView1;
+    private NativeExpressAdView adView1;
     private LinearLayout banner_container;
     private TinyDB tinyDB;
 
@@ -155,8 +155,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.fabShare:
-                Uri s = FileProvider.getUriForFile(this, "com.evtaza.pixeleffectart.provider", new File(photodata));
-                shareImage(s);
+                shareImage(FileProvider.getUriForFile(this, "com.evtaza.pixeleffectart.provider", new File(photodata)));
                 break;
         }
     }
@@ -166,11 +165,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
      * reset.
      */
     private void shareImage(Uri uri) {
-        android.content.Intent intent2 = new android.content.Intent();
-        intent2.setAction(android.content.Intent.ACTION_SEND);
-        intent2.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        intent2.setType("image/*");
-        intent2.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-        startActivity(android.content.Intent.createChooser(intent2, "Share Image Using"));
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        startActivity(Intent.createChooser(intent, "Share Image Using"));
     }
 }

@@ -22,6 +22,7 @@ import com.evtaza.pixeleffectart.R;
 import com.evtaza.pixeleffectart.adapter.RV_Three_Adp;
 import com.evtaza.pixeleffectart.model.ExitScreenResponse;
 import com.evtaza.pixeleffectart.ws.VolleyService;
+import com.evtaza.pixeleffectart.ws.api.data.RequestParam;
 import com.evtaza.pixeleffectart.ws.interfaces.VolleyResponseListener;
 import com.evtaza.pixeleffectart.ws.utils.Utility;
 
@@ -89,8 +90,8 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
         if (Utility.isConnected(this)) {
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("app_id", "5");
-            params.put("screen_id", "1");
+            params.put(RequestParam.APP_ID, "5");
+            params.put(RequestParam.SCREEN_ID, "1");
 
             VolleyService.PostMethod("http://api.backend.example/service1/exit_screen", ExitScreenResponse.class, params, this);
         } else {

@@ -16,7 +16,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -36,6 +35,7 @@ import com.evtaza.pixeleffectart.model.VersionResponse;
 import com.evtaza.pixeleffectart.utils.TinyDB;
 import com.evtaza.pixeleffectart.utils.Utils;
 import com.evtaza.pixeleffectart.ws.VolleyService;
+import com.evtaza.pixeleffectart.ws.api.data.RequestParam;
 import com.evtaza.pixeleffectart.ws.interfaces.VolleyResponseListener;
 import com.evtaza.pixeleffectart.ws.utils.Utility;
 import com.yalantis.ucrop.UCrop;
@@ -217,8 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                 case REQ_EDIT:
-                    // -1 is the value of Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
                 case UCrop.REQUEST_CROP:
@@ -324,9 +323,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The cropped bitmap is shared through the static Utils.bitmap field, not through
                 // the intent.
                 Utils.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-                Display display = getWindowManager().getDefaultDisplay();
-                display.getWidth();
-                display.getHeight();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
@@ -348,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Opens EditingActivity with the Uri as intent data. It does so immediately when no ad is
     // ready, or after the loaded ad is dismissed.
-    public static void startWithUri(final Context context, final Uri _uri) {
+    public static void startWithUri(final Context context, final Uri uri) {
 
 
         if (fbFullAd.isAdLoaded()) {
@@ -356,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             loadFbFullAd();
             Intent intent = new Intent(context, EditingActivity.class);
-            intent.setData(_uri);
+            intent.setData(uri);
             context.startActivity(intent);
         }
 
@@ -370,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onInterstitialDismissed(Ad ad) {
                 loadFbFullAd();
                 Intent intent = new Intent(context, EditingActivity.class);
-                intent.setData(_uri);
+                intent.setData(uri);
                 context.startActivity(intent);
             }
 
@@ -403,8 +399,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (Utility.isConnected(this)) {
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("app_id", "5");
-            params.put("version", "1.0");
+            params.put(RequestParam.APP_ID, "5");
+            params.put(RequestParam.VERSION, "1.0");
 
             // The version is sent as the fixed string "1.0".
             VolleyService.PostMethod("http://api.backend.example/service1/version", VersionResponse.class, params, this);

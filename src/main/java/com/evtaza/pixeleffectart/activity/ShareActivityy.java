@@ -110,15 +110,14 @@ private Context context;
         // The share intent is built before the switch. urlForShareImage is null once the app's
         // process has been lost, and then the intent carries no image; FileProvider rejects
         // paths outside its configured roots.
-        Intent sharingIntent = null;
-        sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
         // The caption is the folder name plus a Play Store link built from this app's package
         // name.
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, Utils.Edit_Folder_name + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, Utils.Edit_Folder_name + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         Uri imageUri = EditingActivity.urlForShareImage == null ? null : FileProvider.getUriForFile(ShareActivityy.this,
                 "com.evtaza.pixeleffectart.provider", new File(EditingActivity.urlForShareImage));
-        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
         switch (view.getId()) {
 
@@ -169,8 +168,8 @@ private Context context;
             case R.id.ivMore:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, " Create By : " + getString(R.string.app_name));
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, " Create By : " + getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 break;
 

@@ -42,7 +42,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static int POST_TYPE = 0;
     private NativeAd nativeAd;
 
-    android.app.Activity activity;
+    Activity activity;
     private TinyDB tinyDB;
     private NativeAdsManager manager;
     /**
